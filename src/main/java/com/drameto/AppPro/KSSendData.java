@@ -366,9 +366,7 @@ public class KSSendData {
         to_String += to_Count + ":";
         to_String += 189;
 
-        //数据处理发送
-        densitySend(packetType, signalType, channel, index, to_String);
-
+        // Built before the command is sent, so that sendPacket logs this command's breakdown.
         if (ProHandle.float_view != null) {
             fullStr = "";
             fullStr += "👉[包包] " + packetType.enumToInt() + " = " + packetType;
@@ -378,6 +376,9 @@ public class KSSendData {
             fullStr += "  👉[类型] == " + dataTypeOrValue;
             fullStr += "  👉[数据] == " + singleValue;
         }
+
+        //数据处理发送
+        densitySend(packetType, signalType, channel, index, to_String);
 
         SetupItem.send_ch_item = chItem;
 
