@@ -85,7 +85,8 @@ public class KSSendDataTest {
         assertEquals("219:10:1:3:1:2:1:7:426:189", com);
         assertEquals(com, channel.send_com);
         until(() -> peer.received.contains(com), 2000);
-        until(() -> ProHandle.float_view.getText().toString().contains("发送 -> " + com + "\n  发送 -> 👉[包包] 10 = Packet_Setup"), 1000);
+        until(() -> ProHandle.float_view.getText().toString().equals("  发送 -> " + com + "\n  发送 -> 👉[包包] 10 = Packet_Setup"
+                + "  👉[信号] 1 = SignalType_Set  👉[通道] == 3  👉[索引] == 1  👉[类型] == DataType_Shelf  👉[数据] == 7"), 1000);
 
         List<Object> values = new ArrayList<>(List.of(4, 5, 6));
         assertEquals("219:10:1:3:2:5:3:4:5:6:430:189", KSSendData.postCom(null, KSEnum.PacketType.Packet_Setup, KSEnum.SignalType.SignalType_Set, 3, 2, 5, values));

@@ -21,7 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-// Plays the mixer in tests, on loopback over UDP and TCP: records each packet and sends back those it answers.
+// Plays the mixer in tests, on loopback over UDP and TCP, at the port it points DeviceItem at: records
+// each packet and sends back those it answers.
 public class MixerPeer implements AutoCloseable {
     public final List<String> received = new CopyOnWriteArrayList<>();
     public volatile Predicate<String> answers = packet -> true;
@@ -69,8 +70,9 @@ public class MixerPeer implements AutoCloseable {
     }
 
     private boolean take(String packet) {
+        boolean answer = answers.test(packet);
         received.add(packet);
-        return answers.test(packet);
+        return answer;
     }
 
     // Sends a packet of its own to the app, over the transport that the app used last.
