@@ -426,7 +426,9 @@ public class KSSendData {
             item.sendWaitOn = false;
             item.lastSendFullCom = null;
         } else {
-            item.lastSendFullCom = fullCom;
+            synchronized (item) {
+                item.lastSendFullCom = fullCom;
+            }
         }
     }
 
@@ -437,11 +439,16 @@ public class KSSendData {
         if (item.repeatCount > maxCount) {
             item.repeatCount = 0;
             item.sendWaitOn = false;
-            if (item.lastSendFullCom != null) {
-                sendPacket(item.lastSendFullCom);
-                Log.e("" + DeviceItem.transType, "发送 00=> " + item.lastSendFullCom);
+            // Taken and cleared together, so a command held meanwhile waits for the next flush.
+            String held;
+            synchronized (item) {
+                held = item.lastSendFullCom;
+                item.lastSendFullCom = null;
             }
-            item.lastSendFullCom = null;
+            if (held != null) {
+                sendPacket(held);
+                Log.e("" + DeviceItem.transType, "发送 00=> " + held);
+            }
             item.sendWaitOn = false;
         }
     }

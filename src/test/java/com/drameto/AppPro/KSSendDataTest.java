@@ -4,6 +4,8 @@ import static com.drameto.AppPro.MixerPeer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.widget.TextView;
+
 import com.drameto.tq_22.MainActivity;
 import com.drameto.tq_22.R;
 
@@ -108,6 +110,25 @@ public class KSSendDataTest {
 
         String setupIndex3 = KSSendData.postCom(null, KSEnum.PacketType.Packet_Setup, KSEnum.SignalType.SignalType_Set, 1, 3, 0, 1);
         assertEquals(setupIndex3, KSSendData.densityItem_a.lastSendFullCom);
+    }
+
+    @Test
+    public void aSliderMovedWhileTheHeldCommandIsFlushedIsSentOnTheNextFlush() throws Exception {
+        start(KSEnum.TransType.TransType_Udp);
+        peer.answers = packet -> false;
+        until(() -> KSSendData.densityItem_a.lastSendFullCom == null && KSSendData.densityItem_b.lastSendFullCom == null, 2000);
+        String[] moved = new String[1];
+        // Moves the slider again while the flush logs the held command that it sends.
+        ProHandle.float_view = new TextView(activity) {
+            @Override
+            public boolean post(Runnable action) {
+                if (moved[0] == null && StackWalker.getInstance().walk(frames -> frames.anyMatch(frame -> frame.getMethodName().equals("densityTask"))))
+                    moved[0] = KSSendData.postCom(null, KSEnum.PacketType.Packet_Slider_Home, KSEnum.SignalType.SignalType_Set, 1, 0, 0, 2);
+                return super.post(action);
+            }
+        };
+        String held = KSSendData.postCom(null, KSEnum.PacketType.Packet_Slider_Home, KSEnum.SignalType.SignalType_Set, 1, 0, 0, 1);
+        until(() -> moved[0] != null && peer.received.containsAll(List.of(held, moved[0])), 2000);
     }
 
     @Test
