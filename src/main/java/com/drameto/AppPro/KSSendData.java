@@ -5,11 +5,9 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.drameto.AppPro.App_Data_Center.App_Data_Center;
-import com.drameto.AppPro.App_Data_Center.Update_Center_Controller;
 import com.drameto.AppPro.BlueTooth.BLE_Send;
 import com.drameto.AppPro.Tcp_Service.Tcp_Service;
 
-import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -62,7 +60,7 @@ public class KSSendData {
     public static void setOk_Net(Boolean b) {
         ok_Net = b;
         if (b) {//收到心跳
-            long cur_TimeStamp = new Timestamp(System.currentTimeMillis()).getTime();
+            long cur_TimeStamp = System.currentTimeMillis();
             // A heartbeat within 800 ms of the last recorded time clears both counters, so the
             // loss check in the heartbeat task starts again from zero.
             if (cur_TimeStamp - curTimeStamp < 800) {//距离上一次不到800毫秒，则把计数清零
@@ -168,8 +166,7 @@ public class KSSendData {
                     KSSendData.sendPacket(ProHandle.syn_req_com);
                 }
                 //用当前时间来计算
-                Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-                long cur_TimeStamp = timestamp.getTime();
+                long cur_TimeStamp = System.currentTimeMillis();
                 // More than 1000 ms since the last recorded time clears on_synchronize, so
                 // update_Task can drain its queue again.
                 if (cur_TimeStamp - curTimeStamp > 1000) {
@@ -193,7 +190,6 @@ public class KSSendData {
                     }
 
                     if (SetupItem.self_com.length() > 0) {
-                        Update_Center_Controller center = ProHandle.cur_Activity;
                         SharedPreferences preferences = ProHandle.cur_Activity.getSharedPreferences(ProHandle.AppDefaultKey, Context.MODE_PRIVATE);
                         if (preferences.contains(ProHandle.show_log_info) && preferences.getBoolean(ProHandle.show_log_info, false)) {
                             if (!SetupItem.self_com.startsWith("219:40")) {//以219:40开头的不打印
@@ -302,14 +298,11 @@ public class KSSendData {
     public static String postCom(ChannelItem chItem, KSEnum.PacketType packetType, KSEnum.SignalType signalType, int channel, int index, Object dataTypeOrValue, Object value) {
         int parmsLength = 1;
         int valueInt = 0;
-        int valueInt_temp = 0;
         if (dataTypeOrValue instanceof KSEnum.DataType) {
-            valueInt_temp = ((KSEnum.DataType) dataTypeOrValue).enumToInt();
+            valueInt = ((KSEnum.DataType) dataTypeOrValue).enumToInt();
         } else if (dataTypeOrValue instanceof Number) {
-            valueInt_temp = ((Number) dataTypeOrValue).intValue();
+            valueInt = ((Number) dataTypeOrValue).intValue();
         }
-
-        valueInt = valueInt_temp;
 
         Object singleValue = value;
 
