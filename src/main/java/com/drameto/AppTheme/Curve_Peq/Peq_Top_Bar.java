@@ -111,10 +111,10 @@ public class Peq_Top_Bar extends Basic_View implements Basic_Button.ButtonTap_Li
         }
 
     }
-    WaveFilter_Selecte_List effect_List_A;
-    L_H_Shelf_Selecte_List effect_List_B;
-    H_Shelf_Selecte_List effect_List_C;
-    PopupWindow popupWindow_A,popupWindow_B,popupWindow_C;
+    WaveFilter_Selecte_List waveFilter_List;
+    L_H_Shelf_Selecte_List l_Shelf_List;
+    H_Shelf_Selecte_List h_Shelf_List;
+    PopupWindow waveFilter_Popup,l_Shelf_Popup,h_Shelf_Popup;
     public Peq_Top_Bar(Context context) {
         super(context);
 
@@ -175,31 +175,30 @@ public class Peq_Top_Bar extends Basic_View implements Basic_Button.ButtonTap_Li
         lowPassBtn.setTag(Peq_Top_BarBtn_Tag.BarBtn_Tag_LowPass);
         peqModeBtn.setTag(Peq_Top_BarBtn_Tag.BarBtn_Tag_PeqMode);
 
-        effect_List_A = new WaveFilter_Selecte_List( context);
-        effect_List_B = new L_H_Shelf_Selecte_List( context);
-        effect_List_C = new H_Shelf_Selecte_List( context);
-        Peq_Top_Bar self = this;
-        effect_List_A.setWaveFilter_List_Listener(new WaveFilter_Selecte_List.WaveFilter_Selecte_List_Listener() {
+        waveFilter_List = new WaveFilter_Selecte_List( context);
+        l_Shelf_List = new L_H_Shelf_Selecte_List( context);
+        h_Shelf_List = new H_Shelf_Selecte_List( context);
+        waveFilter_List.setWaveFilter_List_Listener(new WaveFilter_Selecte_List.WaveFilter_Selecte_List_Listener() {
             @Override
             public void waveFilter_Selecte(int index) {
 
                 // The popup field is read when a row is picked, after the constructor has assigned
                 // it below. So creating the lists before the popups is fine.
-                popupWindow_A.dismiss();
+                waveFilter_Popup.dismiss();
                 // index must be within ProParm.waveFilterArray. The title is updated even when no
                 // listener is set, but the filter type is then neither looked up nor reported.
                 peqModeBtn.setTitle(ProParm.waveFilterArray[index],Basic_Button.ButtonState.ButtonState_Normal);
                 KSEnum.Peq_WaveFilterType waveFilter = null;
                 if(peq_Top_BarListener!=null){
                     waveFilter = ProHandle.getWaveFilterType(index);
-                    peq_Top_BarListener.atWaveFilter(self.curHandle,waveFilter);
+                    peq_Top_BarListener.atWaveFilter(curHandle,waveFilter);
                 }
             }
         });
-        effect_List_B.setL_h_shelf_list_listener(new L_H_Shelf_Selecte_List.L_H_Shelf_Selecte_List_Listener() {
+        l_Shelf_List.setL_h_shelf_list_listener(new L_H_Shelf_Selecte_List.L_H_Shelf_Selecte_List_Listener() {
             @Override
             public void l_H_Shelf_Selecte(int index) {
-                popupWindow_B.dismiss();
+                l_Shelf_Popup.dismiss();
                 // Row 0 shows the generic shelf image and reports false. Row 1 shows the low-shelf
                 // image and reports true. Any other row gets the low-shelf image and reports true.
                 Boolean type = true;
@@ -214,15 +213,15 @@ public class Peq_Top_Bar extends Basic_View implements Basic_Button.ButtonTap_Li
                     }else if(index ==1){
                         type = true;
                     }
-                    peq_Top_BarListener.atShelfType(self.curHandle,type);
+                    peq_Top_BarListener.atShelfType(curHandle,type);
                 }
             }
         });
 
-        effect_List_C.setH_shelf_list_listener(new H_Shelf_Selecte_List.H_Shelf_Selecte_List_Listener() {
+        h_Shelf_List.setH_shelf_list_listener(new H_Shelf_Selecte_List.H_Shelf_Selecte_List_Listener() {
             @Override
             public void h_Shelf_Selecte(int index) {
-                popupWindow_C.dismiss();
+                h_Shelf_Popup.dismiss();
                 Boolean type = true;
                 if(index==0){
                     peqModeBtn.setCenterImage(R.mipmap.peq_shelf_on,Basic_Button.ButtonState.ButtonState_Normal);
@@ -235,22 +234,22 @@ public class Peq_Top_Bar extends Basic_View implements Basic_Button.ButtonTap_Li
                     }else if(index ==1){
                         type = true;
                     }
-                    peq_Top_BarListener.atShelfType(self.curHandle,type);
+                    peq_Top_BarListener.atShelfType(curHandle,type);
                 }
             }
         });
 
-        popupWindow_A = new PopupWindow();
-        popupWindow_A.setContentView(effect_List_A);
-        popupWindow_A.setOutsideTouchable(true);
+        waveFilter_Popup = new PopupWindow();
+        waveFilter_Popup.setContentView(waveFilter_List);
+        waveFilter_Popup.setOutsideTouchable(true);
 
-        popupWindow_B = new PopupWindow();
-        popupWindow_B.setContentView(effect_List_B);
-        popupWindow_B.setOutsideTouchable(true);
+        l_Shelf_Popup = new PopupWindow();
+        l_Shelf_Popup.setContentView(l_Shelf_List);
+        l_Shelf_Popup.setOutsideTouchable(true);
 
-        popupWindow_C = new PopupWindow();
-        popupWindow_C.setContentView(effect_List_C);
-        popupWindow_C.setOutsideTouchable(true);
+        h_Shelf_Popup = new PopupWindow();
+        h_Shelf_Popup.setContentView(h_Shelf_List);
+        h_Shelf_Popup.setOutsideTouchable(true);
 
         // This runs after setDelegate(this) above, so this handler is the one set last on the mode
         // button. Mode-button taps are handled here, not forwarded through onButtonTouch.
@@ -261,49 +260,49 @@ public class Peq_Top_Bar extends Basic_View implements Basic_Button.ButtonTap_Li
                 // whose mode cannot change. Taps are then ignored.
                 if(!touch_enable)
                     return;
-                boolean facBool = false;
+                boolean canPickWaveFilter = false;
                 switch (btn_state){
                     case BarBtn_State_WaveFilter:{
                         switch (DeviceItem.deviceType){
                             // Only the listed device types open the wave-filter list. On any other
                             // device a tap in this state does nothing.
-                            case DeviceType_RS6015,DeviceType_RS6012,DeviceType_S1_1216_U,DeviceType_TQ22,DeviceType_TQ18,DeviceType_S1_1216,DeviceType_MU18,DeviceType_MD18->facBool=true;
+                            case DeviceType_RS6015,DeviceType_RS6012,DeviceType_S1_1216_U,DeviceType_TQ22,DeviceType_TQ18,DeviceType_S1_1216,DeviceType_MU18,DeviceType_MD18->canPickWaveFilter=true;
                         }
-                        if(facBool) {
+                        if(canPickWaveFilter) {
                             // The tap toggles the selected (arrow-up) look while the list is open.
                             // Each popup's dismiss listener sets it back to false however the
                             // popup closes.
                             button.setSelecteMe(!button.selecteMe);
-                            popupWindow_A.showAsDropDown(button);
+                            waveFilter_Popup.showAsDropDown(button);
                         }
                     }
                         break;
                     case BarBtn_State_L_Shelf:
                         button.setSelecteMe(!button.selecteMe);
-                        popupWindow_B.showAsDropDown(button);
+                        l_Shelf_Popup.showAsDropDown(button);
                         break;
                     case BarBtn_State_H_Shelf:
                         button.setSelecteMe(!button.selecteMe);
-                        popupWindow_C.showAsDropDown(button);
+                        h_Shelf_Popup.showAsDropDown(button);
                         break;
                     default:
                         break;
                 }
             }
         });
-        popupWindow_A.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        waveFilter_Popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 peqModeBtn.setSelecteMe(false);
             }
         });
-        popupWindow_B.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        l_Shelf_Popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 peqModeBtn.setSelecteMe(false);
             }
         });
-        popupWindow_C.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        h_Shelf_Popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 peqModeBtn.setSelecteMe(false);
@@ -347,23 +346,23 @@ public class Peq_Top_Bar extends Basic_View implements Basic_Button.ButtonTap_Li
 
         // The height is one row of size_h per entry, one extra unit for each gap between rows, and
         // half a row more. For example, 4 entries at height 49 give 196+3+24 = 223.
-        popupWindow_A.setHeight(
+        waveFilter_Popup.setHeight(
                 ProParm.waveFilterArray.length*size_h
                 +(ProParm.waveFilterArray.length-1)
                 +size_h/2 );
-        popupWindow_A.setWidth(size_h*5);
+        waveFilter_Popup.setWidth(size_h*5);
 
-        popupWindow_B.setHeight(
+        l_Shelf_Popup.setHeight(
                 ProParm.l_shelfImgNameArray.length*size_h
                         +(ProParm.l_shelfImgNameArray.length-1)
                         +size_h/2 );
-        popupWindow_B.setWidth(size_h*5);
+        l_Shelf_Popup.setWidth(size_h*5);
 
-        popupWindow_C.setHeight(
+        h_Shelf_Popup.setHeight(
                 ProParm.h_shelfImgNameArray.length*size_h
                 +(ProParm.h_shelfImgNameArray.length-1)
                 +size_h/2 );
-        popupWindow_C.setWidth(size_h*5);
+        h_Shelf_Popup.setWidth(size_h*5);
 
         // Each label is 9/10 of a pass button wide. high_tv ends spaceX to the left of
         // highPassBtn, and low_tv starts spaceX to the right of lowPassBtn. Both therefore sit in

@@ -123,11 +123,11 @@ public class Peq_Top_BarTest {
         bar.peqHandleDown_Update(handle(KSEnum.PeqHandleType.PeqHandleType_HPF));
         assertEquals("Linkwitz-Riley 24", title(bar.peqModeBtn).getText().toString());
         bar.peqModeBtn.performClick();
-        assertTrue(bar.popupWindow_A.isShowing());
+        assertTrue(bar.waveFilter_Popup.isShowing());
         assertEquals(R.mipmap.arrow_upward, image(bar.peqModeBtn, 2));
 
-        bar.effect_List_A.getChildAt(3).performClick();
-        assertFalse(bar.popupWindow_A.isShowing());
+        bar.waveFilter_List.getChildAt(3).performClick();
+        assertFalse(bar.waveFilter_Popup.isShowing());
         assertEquals(R.mipmap.arrow_down, image(bar.peqModeBtn, 2));
         assertEquals("Bessel 12", title(bar.peqModeBtn).getText().toString());
         assertEquals(List.of(KSEnum.Peq_WaveFilterType.Peq_WaveFilterType_BS12), heard);
@@ -140,20 +140,20 @@ public class Peq_Top_BarTest {
         bar.peqHandleDown_Update(lowShelf);
         assertEquals(R.mipmap.peq_lowshelf_on, image(bar.peqModeBtn, 0));
         bar.peqModeBtn.performClick();
-        assertTrue(bar.popupWindow_B.isShowing());
-        bar.effect_List_B.getChildAt(0).performClick();
+        assertTrue(bar.l_Shelf_Popup.isShowing());
+        bar.l_Shelf_List.getChildAt(0).performClick();
         assertEquals(R.mipmap.peq_shelf_on, image(bar.peqModeBtn, 0));
 
         bar.peqHandleDown_Update(handle(KSEnum.PeqHandleType.PeqHandleType_HF));
         bar.peqModeBtn.performClick();
-        assertTrue(bar.popupWindow_C.isShowing());
-        bar.effect_List_C.getChildAt(1).performClick();
+        assertTrue(bar.h_Shelf_Popup.isShowing());
+        bar.h_Shelf_List.getChildAt(1).performClick();
         assertEquals(R.mipmap.peq_hightshelf_on, image(bar.peqModeBtn, 0));
         assertEquals(List.of(false, true), heard);
 
         bar.peqHandleDown_Update(handle(KSEnum.PeqHandleType.PeqHandleType_Peq));
         bar.peqModeBtn.performClick();
-        assertFalse(bar.popupWindow_A.isShowing() || bar.popupWindow_B.isShowing() || bar.popupWindow_C.isShowing());
+        assertFalse(bar.waveFilter_Popup.isShowing() || bar.l_Shelf_Popup.isShowing() || bar.h_Shelf_Popup.isShowing());
     }
 
     @Test
